@@ -1,0 +1,478 @@
+package com.nornerix.microbanking.bankingTab.LoanRequest;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nornerix.microbanking.MoboScanApplication;
+import com.nornerix.microbanking.R;
+import com.nornerix.microbanking.adapter.FooterBannerSnapperAdapter;
+import com.nornerix.microbanking.bankBanner.BankBannerFragment;
+import com.nornerix.microbanking.bankingTab.BankingContract;
+import com.nornerix.microbanking.bankingTab.BankingPresenter;
+import com.nornerix.microbanking.bankingTab.LoanRequest.LoanCalculator.LoanCalculatorActivity;
+import com.nornerix.microbanking.bankingTab.LoanRequest.LoanInfromation.LoanInformationActivity;
+import com.nornerix.microbanking.bankingTab.LoanRequest.LoanSchedule.LoanScheduleActivity;
+import com.nornerix.microbanking.bankingTab.LoanRequest.LoanStatement.LoanStatementActivity;
+import com.nornerix.microbanking.bankingTab.loanPayment.LoanPaymentActivity;
+import com.nornerix.microbanking.base.BaseActivity;
+import com.nornerix.microbanking.main.home.SpeedyLinearLayoutManager;
+import com.nornerix.microbanking.model.AccountDetail;
+import com.nornerix.microbanking.model.AccountDetailDao;
+import com.nornerix.microbanking.model.DaoSession;
+import com.nornerix.microbanking.model.FooterBannerDetail;
+import com.nornerix.microbanking.more.DiscountCalculatorActivity;
+import com.nornerix.microbanking.persitance.TmkSharedPreferences;
+import com.nornerix.microbanking.utility.Constant;
+import com.nornerix.microbanking.utility.LinePagerIndicatorDecoration;
+import com.nornerix.microbanking.utility.Utility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loan menu screen. It shows the loan options only when a stored account is in loan mode, and it
+ * runs a header and a footer banner carousel that auto-advance on one shared timer.
+ */
+public class LoanRequestActivity extends BaseActivity implements BankingContract.View {
+
+    TmkSharedPreferences preferences;
+    LinearLayout loanSchedule;
+    LinearLayout loanInformation;
+    LinearLayout loanStatement;
+    LinearLayout loanCalculator;
+    LinearLayout discountCalculator;
+    LinearLayout loanPayment;
+    LinearLayout loanPaymentStatement;
+    FrameLayout frameContainer;
+    ImageView discount;
+    ImageView info;
+    ImageView schedule;
+    ImageView statement;
+    ImageView imageView;
+    RecyclerView htbannerRecyclerView;
+    RecyclerView htbannerRecyclerViewNew;
+    CardView card_htbannerRecyclerView;
+    CardView card_htbannerRecyclerViewNew;
+    private List<FooterBannerDetail> htbanners = new ArrayList<>();
+    private List<FooterBannerDetail> htbannersNew = new ArrayList<>();
+    private FooterBannerSnapperAdapter ftadapter;
+    private FooterBannerSnapperAdapter ftadapterNew;
+    private CountDownTimer htcountDownTimer;
+    /**
+     * Intent extra key read by LoanStatementActivity. True opens the payment-statement variant and
+     * false opens the plain statement.
+     */
+    public static final String LOAN_PAYMENT_STATEMENT = "isLoanPaymentStatement";
+    DaoSession daoSession;
+    Toolbar toolbar;
+    private BankingContract.Presenter presenter;
+    LinearLayout lvloanPayment,mainPart;
+    TextView noLoanAcocunt;
+    View gridLoan;
+    /**
+     * Stays false unless at least one stored account has mode "loan". An empty account table
+     * therefore shows the no-loan message and hides the grid.
+     */
+    boolean hasLoanAccount=false;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loan_request2);
+        daoSession = MoboScanApplication.get().getDaoSession();
+        preferences = new TmkSharedPreferences(getApplicationContext());
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        htbannerRecyclerView = (RecyclerView) findViewById(R.id.loanbannerRecyclerView);
+        htbannerRecyclerViewNew = (RecyclerView) findViewById(R.id.LoanNewBannerRecyclerView);
+        card_htbannerRecyclerView = (CardView) findViewById(R.id.card_loanbannerRecyclerView);
+        card_htbannerRecyclerViewNew = (CardView) findViewById(R.id.card_LoanNewBannerRecyclerView);
+        lvloanPayment = (LinearLayout) findViewById(R.id.lv_loan_payment);
+        mainPart = (LinearLayout) findViewById(R.id.gridLoan);
+        noLoanAcocunt = (TextView)findViewById(R.id.tv_no_loan_account);
+        AccountDetailDao accountDetailDao = daoSession.getAccountDetailDao();
+        ArrayList<AccountDetail> accountDetails = (ArrayList<AccountDetail>) accountDetailDao.loadAll();
+        for(AccountDetail accountDetail:accountDetails){
+            // Compared ignoring case, so "Loan" and "LOAN" also count.
+            if(accountDetail.getAccountMode().equalsIgnoreCase("loan")){
+                hasLoanAccount=true;
+            }
+        }
+        noLoanAcocunt.setVisibility(hasLoanAccount?View.GONE:View.VISIBLE);
+        mainPart.setVisibility(hasLoanAccount?View.VISIBLE:View.GONE);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Loan");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        loanSchedule = (LinearLayout) findViewById(R.id.loan_schedule);
+        loanInformation = (LinearLayout) findViewById(R.id.loan_information);
+        loanStatement = (LinearLayout) findViewById(R.id.loan_statement);
+        loanCalculator = (LinearLayout) findViewById(R.id.loan_calculator);
+        discountCalculator = (LinearLayout) findViewById(R.id.discount_calculator);
+        loanPayment = (LinearLayout) findViewById(R.id.loan_payment);
+        loanPaymentStatement = (LinearLayout) findViewById(R.id.loan_payment_statement);
+        frameContainer = findViewById(R.id.frameContainer);
+        info = findViewById(R.id.ic_info);
+        schedule = findViewById(R.id.iv_statement);
+        statement = findViewById(R.id.iv_loan);
+        discount = findViewById(R.id.ic_discount);
+        imageView = findViewById(R.id.iv_calculator);
+        // Icon tinting runs only on API 21 and up. Older devices keep the drawables' own colors.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Utility.changeDrawableColor(getApplicationContext(), imageView, R.color.colorPrimary);
+            Utility.changeDrawableColor(getApplicationContext(), info, R.color.colorPrimary);
+            Utility.changeDrawableColor(getApplicationContext(), schedule, R.color.colorPrimary);
+            Utility.changeDrawableColor(getApplicationContext(), statement, R.color.colorPrimary);
+            Utility.changeDrawableColor(getApplicationContext(), discount, R.color.colorPrimary);
+
+        }
+        // Payment row visibility is a build-wide flag and does not depend on hasLoanAccount.
+        lvloanPayment.setVisibility(
+                Constant.HAS_LOAN_PAYMENT ? View.VISIBLE : View.GONE
+        );
+        gridLoan = findViewById(R.id.gridLoan);
+
+        // The adapters and layout managers must exist before the presenter is created and asked
+        // for banners. setUpHtBanner and setUpHtFooterBanner call notifyDataSetChanged and cast
+        // getLayoutManager on them.
+        initHtBannerView();
+        initHtBannerViewNew();
+        //for ht banners
+
+        // the presenter hands itself back through setPresenter
+        new BankingPresenter(this, daoSession, preferences);
+        presenter.getHtBanner("LoanBannerHeader");
+        presenter.getHtBanner("LoanBannerFooter");
+        onItemClick();
+
+        BankBannerFragment bankBannerFragment = new BankBannerFragment();
+        replaceFragment(bankBannerFragment.newInstance(Constant.BannerType.LoanBannerHeader, Constant.BannerMode.WithType), R.id.containerLoanHeaderBanner);
+        BankBannerFragment bankBannerFragment2 = new BankBannerFragment();
+        replaceFragment(bankBannerFragment2.newInstance(Constant.BannerType.LoanBannerFooter, Constant.BannerMode.WithType), R.id.containerLoanFooterBanner);
+
+    }
+    /**
+     * commitAllowingStateLoss lets the commit go through even after state is saved. The
+     * transaction may then not survive a restore.
+     */
+    private void replaceFragment(Fragment fragment, int layout) {
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(layout, fragment)
+                .commitAllowingStateLoss();
+    }
+    @Override
+    public void onBackPressed() {
+        // finish() follows the default back handling, so this screen is never kept on the back
+        // stack.
+        super.onBackPressed();
+        finish();
+    }
+
+    private void initHtBannerViewNew() {
+        htbannerRecyclerViewNew.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+        ftadapterNew = new FooterBannerSnapperAdapter(htbannersNew, new FooterBannerSnapperAdapter.OnBannerClickListener() {
+            @Override
+            public void onBannerClicked(int position) {
+                // Cancels whichever carousel timer is currently running, which may belong to
+                // either banner. Auto-scroll then stops until new banner data restarts it.
+                htcountDownTimer.cancel();
+            }
+        });
+        htbannerRecyclerViewNew.setAdapter(ftadapterNew);
+
+        final SpeedyLinearLayoutManager speedyLinearLayoutManager = new SpeedyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        htbannerRecyclerViewNew.setLayoutManager(speedyLinearLayoutManager);
+
+        final RecyclerView.ItemDecoration linePagerIndicatorDecoration = new LinePagerIndicatorDecoration();
+        htbannerRecyclerViewNew.addItemDecoration(linePagerIndicatorDecoration);
+
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(htbannerRecyclerViewNew);
+    }
+
+    /**
+     * Only one timer exists for both carousels. Each call cancels the previous one, so the
+     * carousel set up last drives the loop. Its position moves both recycler views to the same
+     * index.
+     */
+    private void loopThroughHTBanners(final LinearLayoutManager layoutManager, final List<FooterBannerDetail> banners) {
+        if (htcountDownTimer != null) {
+            htcountDownTimer.cancel();
+            htcountDownTimer = null;
+        }
+        // onTick is empty, so only onFinish matters. Each step fires 4000 ms after start, and the
+        // 3000 ms interval has no effect.
+        htcountDownTimer = new CountDownTimer(4000, 3000) {
+            @Override
+            public void onTick(long l) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                // With an empty list the loop ends here and no new timer is started. This also
+                // keeps the modulo below from dividing by zero.
+                if (banners.size() > 0) {
+                    int firstCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    try {
+                        // The next index wraps around. With 3 banners and last visible position 2,
+                        // (2+1)%3 gives 0, back to the first banner. With nothing laid out the
+                        // position is -1, giving 0.
+                        htbannerRecyclerView.smoothScrollToPosition((firstCompletelyVisibleItemPosition + 1) % banners.size());
+                        htbannerRecyclerViewNew.smoothScrollToPosition((firstCompletelyVisibleItemPosition + 1) % banners.size());
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                        htcountDownTimer.cancel();
+                    }
+                    // Re-arms the timer by recursion. Each step creates a new CountDownTimer,
+                    // which keeps the carousel cycling every 4 s.
+                    loopThroughHTBanners(layoutManager, banners);
+                }
+            }
+        };
+        htcountDownTimer.start();
+    }
+
+    private void initHtBannerView() {
+        htbannerRecyclerView.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+        ftadapter = new FooterBannerSnapperAdapter(htbanners, new FooterBannerSnapperAdapter.OnBannerClickListener() {
+            @Override
+            public void onBannerClicked(int position) {
+                htcountDownTimer.cancel();
+            }
+        });
+        htbannerRecyclerView.setAdapter(ftadapter);
+
+        final SpeedyLinearLayoutManager speedyLinearLayoutManager = new SpeedyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        htbannerRecyclerView.setLayoutManager(speedyLinearLayoutManager);
+
+        final RecyclerView.ItemDecoration linePagerIndicatorDecoration = new LinePagerIndicatorDecoration();
+        htbannerRecyclerView.addItemDecoration(linePagerIndicatorDecoration);
+
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(htbannerRecyclerView);
+    }
+
+    public void onItemClick() {
+        loanPayment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanPaymentActivity.class));
+            }
+        });
+        loanInformation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanInformationActivity.class));
+
+            }
+        });
+        loanSchedule.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanScheduleActivity.class));
+
+            }
+        });
+        loanPaymentStatement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanStatementActivity.class)
+                        .putExtra(LoanRequestActivity.LOAN_PAYMENT_STATEMENT, true)
+                        .putExtra("title", "Loan Payment Statement")
+                );
+            }
+        });
+        loanStatement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanStatementActivity.class)
+                        .putExtra(LoanRequestActivity.LOAN_PAYMENT_STATEMENT, false)
+                );
+            }
+        });
+        loanCalculator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanCalculatorActivity.class));
+            }
+        });
+        // A view holds only one click listener. This one replaces the listener set on
+        // loanStatement above, so tapping it starts LoanStatementActivity with no extras.
+        loanStatement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, LoanStatementActivity.class));
+            }
+        });
+        discountCalculator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoanRequestActivity.this, DiscountCalculatorActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void setUpAccounts() {
+
+    }
+
+    @Override
+    public void setUpHtBanner(List<FooterBannerDetail> banners, String type) {
+        // Banner data is applied only when the server list is non-empty. In that case a non-empty
+        // Constant.HTBANNER_LIST overrides the server list with image names built into local
+        // FooterBannerDetail objects. An empty server list hides the card even if the constant
+        // list is set.
+        if (banners.size() > 0) {
+            if (Constant.HTBANNER_LIST != null && !Constant.HTBANNER_LIST.isEmpty()) {
+                List<String> bannerImagesFile = Constant.HTBANNER_LIST;
+                List<FooterBannerDetail> bannersFromAsset = new ArrayList<>();
+                for (String bannerImage : bannerImagesFile) {
+                    FooterBannerDetail bannerDetail = new FooterBannerDetail();
+                    bannerDetail.setImage(bannerImage);
+                    bannersFromAsset.add(bannerDetail);
+                }
+                // The list is cleared and refilled in place rather than replaced. The adapter
+                // holds this same list instance.
+                htbanners.clear();
+                htbanners.addAll(bannersFromAsset);
+                ftadapter.notifyDataSetChanged();
+            } else {
+                htbanners.clear();
+                htbanners.addAll(banners);
+
+                ftadapter.notifyDataSetChanged();
+            }
+            // Starts or restarts the shared auto-scroll loop on the header carousel.
+            loopThroughHTBanners((LinearLayoutManager) htbannerRecyclerView.getLayoutManager(), htbanners);
+        } else {
+            card_htbannerRecyclerView.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void setUpHtFooterBanner(List<FooterBannerDetail> banners, String type) {
+        if (banners.size() > 0) {
+            // Same rule as the header banner, but the override list is
+            // Constant.HTBANNER_LIST_LOAN_REQ and the footer adapter is refreshed.
+            if (Constant.HTBANNER_LIST_LOAN_REQ != null && !Constant.HTBANNER_LIST_LOAN_REQ.isEmpty()) {
+                List<String> bannerImagesFile = Constant.HTBANNER_LIST_LOAN_REQ;
+                List<FooterBannerDetail> bannersFromAsset = new ArrayList<>();
+                for (String bannerImage : bannerImagesFile) {
+                    FooterBannerDetail bannerDetail = new FooterBannerDetail();
+                    bannerDetail.setImage(bannerImage);
+                    bannersFromAsset.add(bannerDetail);
+                }
+                htbannersNew.clear();
+                htbannersNew.addAll(bannersFromAsset);
+                ftadapterNew.notifyDataSetChanged();
+            } else {
+                htbannersNew.clear();
+                htbannersNew.addAll(banners);
+
+                ftadapterNew.notifyDataSetChanged();
+            }
+
+            // Calling this replaces the header's timer if one is running. The footer's layout
+            // manager then decides positions for both carousels.
+            loopThroughHTBanners((LinearLayoutManager) htbannerRecyclerViewNew.getLayoutManager(), htbannersNew);
+        } else {
+            card_htbannerRecyclerViewNew.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setPresenter(BankingContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showProgress(String title, String msg) {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public void clearFields() {
+
+    }
+
+    @Override
+    public void initToolbar() {
+
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public void accessTokenFailed(boolean isTokenExpired) {
+        // Nothing happens unless the token has actually expired. The expired flag is saved before
+        // the dialog is shown.
+        if (isTokenExpired) {
+            new TmkSharedPreferences(this).setTokenExpired(true);
+            MaterialDialog dialog = Utility.showInfoDialog(this, getString(R.string.sessionExpired), getString(R.string.sessionExpired_msg));
+            // The lock screen opens only after the session-expired dialog is dismissed, and it is
+            // passed this class's simple name. Failures there are caught and logged.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    try {
+                        dialogInterface.dismiss();
+                        showLockScreen(getClass().getSimpleName());
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * On any presenter error both banner cards are hidden. The title and message are not shown to
+     * the user.
+     */
+    @Override
+    public void showErrorMsg(String title, String errMsg) {
+        card_htbannerRecyclerViewNew.setVisibility(View.GONE);
+        card_htbannerRecyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showSuccessSms(String successSms) {
+
+    }
+}
