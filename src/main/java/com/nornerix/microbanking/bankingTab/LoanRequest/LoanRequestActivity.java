@@ -452,7 +452,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                 public void onDismiss(DialogInterface dialogInterface) {
                     try {
                         dialogInterface.dismiss();
-                        showLockScreen(getClass().getSimpleName());
+                        showLockScreen(LoanRequestActivity.this.getClass().getSimpleName());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -1,0 +1,22 @@
+package com.nornerix.microbanking.base;
+
+/** What every screen's View offers its presenter. */
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+
+    void showProgress(String title, String msg);
+
+    void hideProgress();
+
+    void showErrorMsg(String title, String errMsg);
+
+    void showSuccessSms(String successSms);
+
+    void initToolbar();
+
+    void initViews();
+
+    void accessTokenFailed(boolean isTokenExpired);
+
+    void clearFields();
+}

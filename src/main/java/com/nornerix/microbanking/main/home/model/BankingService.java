@@ -1,0 +1,20 @@
+package com.nornerix.microbanking.main.home.model;
+
+/** A service of the bank, as stored in the banking-services JSON. */
+public class BankingService {
+    private String type;
+    private String status;
+    private String imageUrl;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

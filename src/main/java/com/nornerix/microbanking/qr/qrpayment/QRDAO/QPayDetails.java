@@ -1,0 +1,20 @@
+package com.nornerix.microbanking.qr.qrpayment.QRDAO;
+
+import org.parceler.Parcel;
+
+import java.io.Serializable;
+
+/** Where a scanned QR code pays to: an account of this bank, another bank, or neither (a merchant). */
+@Parcel
+public class QPayDetails implements Serializable {
+    Boolean internalFundTransfer;
+    Boolean bankTransfer;
+
+    public Boolean getInternalFundTransfer() {
+        return internalFundTransfer;
+    }
+
+    public Boolean getBankTransfer() {
+        return bankTransfer;
+    }
+}

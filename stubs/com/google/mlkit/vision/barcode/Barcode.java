@@ -1,0 +1,14 @@
+package com.google.mlkit.vision.barcode;
+
+/** Stand-in for ML Kit's Barcode (see BarcodeScanner): the decoded text. */
+public class Barcode {
+    private final String rawValue;
+
+    Barcode(String rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public String getRawValue() {
+        return rawValue;
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.mlkit.vision.common;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for ML Kit's InputImage (see BarcodeScanner): a bitmap to scan. */
+public class InputImage {
+    private final Bitmap bitmap;
+
+    private InputImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /** The stand-in reads upright images only, so the rotation is not used. */
+    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
+        return new InputImage(bitmap);
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
