@@ -2,7 +2,6 @@ import org.greenrobot.greendao.generator.DaoGenerator;
 import org.greenrobot.greendao.generator.Entity;
 import org.greenrobot.greendao.generator.Schema;
 
-/** Generates the greenDAO model (AccountDetail, its DAO, DaoMaster and DaoSession) into the folder given. */
 public class Gen {
     public static void main(String[] args) throws Exception {
         Schema schema = new Schema(1, "com.nornerix.microbanking.model");

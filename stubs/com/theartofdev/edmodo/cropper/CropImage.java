@@ -4,22 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Stand-in for android-image-cropper (not served by the registries): the members this app calls. The crop screen
- * is {@link CropImageActivity}; its result comes back under {@link #CROP_IMAGE_ACTIVITY_REQUEST_CODE}.
- */
+/** Stand-in for android-image-cropper, which is not served: the members this app calls. */
 public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    static final String SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
-    static final String RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    static final String BUTTON_TITLE = "CROP_IMAGE_EXTRA_BUTTON_TITLE";
-    static final String FIX_ASPECT_RATIO = "CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO";
+    static final String SOURCE = "source";
+    static final String RESULT = "result";
+    static final String BUTTON_TITLE = "buttonTitle";
+    static final String FIX_ASPECT_RATIO = "fixAspectRatio";
 
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
-    /** The crop screen's result, or null when there is none. */
     public static ActivityResult getActivityResult(Intent data) {
         Uri uri = data == null ? null : data.getParcelableExtra(RESULT);
         return uri == null ? null : new ActivityResult(uri);

@@ -15,10 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for android-image-cropper's crop screen: shows the picked image; its menu button crops it (to the
- * centred square when the aspect ratio is fixed), saves the crop in the cache and returns its Uri.
- */
+/** Stand-in for android-image-cropper's crop screen: its menu button crops the image and returns its Uri. */
 public class CropImageActivity extends AppCompatActivity {
     private Bitmap bitmap;
 

@@ -20,7 +20,6 @@ public class MoboScanApplication extends Application {
         super.onCreate();
         instance = this;
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "microbanking-db").getWritableDb()).newSession();
-        // Picasso.get() relies on a provider from the library's manifest, so the app keeps its own instance.
         picasso = new Picasso.Builder(this).build();
     }
 

@@ -15,7 +15,6 @@ import bankserver.BankApiServer;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stub bank API at the app's base_url, signs the user in, and waits for the app's calls. */
 public class Bank {
 
     public static void start(String accessToken, String... accountModes) throws Exception {

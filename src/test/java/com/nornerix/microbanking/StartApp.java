@@ -1,6 +1,5 @@
 package com.nornerix.microbanking;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -10,8 +9,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornerix.microbanking.persitance.TmkSharedPreferences;
 
@@ -27,10 +24,7 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start (see README): with the stub bank API running and a signed-in user who has a loan account and two QR
- * partners, launches each launcher activity of the manifest, prints what it shows and saves target/screen-NAME.png.
- */
+/** The start (see README): shows each launcher activity to a signed-in demo user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,40 +34,28 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bank.start("demo-access-token", "Loan");
-        String images = app.getString(R.string.base_url) + "images/";
-        app.getSharedPreferences(TmkSharedPreferences.PREFS_NAME, 0).edit().putString(TmkSharedPreferences.BANKING_SERVICES,
-                "[{type:qrIcon,status:Active,imageUrl:'" + images + "partner-1.png'},{type:qrIcon,status:Active,imageUrl:'"
-                        + images + "partner-2.png'}]").commit();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        String logo = "{type:qrIcon,status:Active,imageUrl:'" + app.getString(R.string.base_url) + "images/partner-";
+        app.getSharedPreferences(TmkSharedPreferences.PREFS_NAME, 0).edit()
+                .putString(TmkSharedPreferences.BANKING_SERVICES, "[" + logo + "1.png'}," + logo + "2.png'}]").commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
             Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class)).setup().get();
             long end = System.currentTimeMillis() + 3000;
             Bank.waitFor(() -> System.currentTimeMillis() > end);
-            String name = activity.getClass().getSimpleName();
-            System.out.println("== " + name + ": " + activity.getTitle());
-            print(activity.getWindow().getDecorView(), "  ");
             View root = activity.getWindow().getDecorView();
+            System.out.println("== " + activity.getLocalClassName() + print(root));
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/screen-" + name + ".png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen-" + activity.getClass().getSimpleName() + ".png"));
         }
     }
 
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    private static String print(View view) {
+        String shown = view instanceof TextView ? " | " + ((TextView) view).getText() : "";
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += print(((ViewGroup) view).getChildAt(i));
         }
-        if (view instanceof TextView) {
-            System.out.println(indent + "text: " + ((TextView) view).getText());
-        } else if (view instanceof RecyclerView) {
-            System.out.println(indent + "list of " + ((RecyclerView) view).getAdapter().getItemCount() + " images");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
-            }
-        }
+        return view.getVisibility() == View.VISIBLE ? shown : "";
     }
 }

@@ -16,10 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for ML Kit barcode scanning, whose served package decodes in a native Android library that does not
- * load on the JVM: it decodes the bitmap's QR code with ZXing core and answers through a play-services Task.
- */
+/** Stand-in for ML Kit barcode scanning, whose native decoder can't load on the JVM: decodes QR codes with ZXing. */
 public class BarcodeScanner {
 
     public Task<List<Barcode>> process(InputImage image) {

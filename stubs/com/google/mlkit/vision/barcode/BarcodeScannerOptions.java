@@ -1,6 +1,6 @@
 package com.google.mlkit.vision.barcode;
 
-/** Stand-in for ML Kit's scanner options (see BarcodeScanner): the stand-in reads QR codes (format 256) only. */
+/** Stand-in for ML Kit's scanner options (see BarcodeScanner), which reads QR codes only. */
 public class BarcodeScannerOptions {
 
     public static class Builder {

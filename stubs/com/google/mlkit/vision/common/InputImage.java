@@ -10,7 +10,6 @@ public class InputImage {
         this.bitmap = bitmap;
     }
 
-    /** The stand-in reads upright images only, so the rotation is not used. */
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
         return new InputImage(bitmap);
     }

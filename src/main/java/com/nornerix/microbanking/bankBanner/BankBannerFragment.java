@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornerix.microbanking.adapter.FooterBannerSnapperAdapter;
@@ -23,7 +22,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Shows the bank's banners of one {@link Constant.BannerType}; it hides itself when there are none. */
 public class BankBannerFragment extends Fragment {
     private static final String BANNER_TYPE = "bannerType";
     private final List<FooterBannerDetail> banners = new ArrayList<>();
@@ -41,7 +39,6 @@ public class BankBannerFragment extends Fragment {
         final RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new FooterBannerSnapperAdapter(banners, position -> { }));
-        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         String token = new TmkSharedPreferences(inflater.getContext()).getAccessToken();
         ApiInterface.create().getBanners(token, requireArguments().getString(BANNER_TYPE)).enqueue(new Callback<List<FooterBannerDetail>>() {
             @Override

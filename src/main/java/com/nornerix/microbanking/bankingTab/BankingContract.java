@@ -16,7 +16,6 @@ public interface BankingContract {
     }
 
     interface Presenter {
-        /** Fetches the banners of a {@link com.nornerix.microbanking.utility.Constant.BannerType} name. */
         void getHtBanner(String type);
     }
 }

@@ -8,7 +8,6 @@ import com.nornerix.microbanking.lockScreen.LockScreenActivity;
 
 public class BaseActivity extends AppCompatActivity {
 
-    /** Opens the lock screen, telling it which screen sent the user there. */
     public void showLockScreen(String callerSimpleName) {
         startActivity(new Intent(this, LockScreenActivity.class).putExtra("caller", callerSimpleName));
     }

@@ -1,6 +1,5 @@
 package com.nornerix.microbanking.base;
 
-/** What every screen's View offers its presenter. */
 public interface BaseView<T> {
     void setPresenter(T presenter);
 

@@ -1,6 +1,5 @@
 package com.nornerix.microbanking.model;
 
-/** A banner: an http image URL, or the name of an asset image. */
 public class FooterBannerDetail {
     private String image;
 

@@ -20,7 +20,6 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/** The bank API; its base URL is the base_url setting. */
 public interface ApiInterface {
 
     @GET("banners")

@@ -7,7 +7,6 @@ public class TmkSharedPreferences {
     public static final String PREFS_NAME = "tmk_prefs";
     public static final String ACCESS_TOKEN = "access_token";
     public static final String TOKEN_EXPIRED = "token_expired";
-    /** JSON list of {@link com.nornerix.microbanking.main.home.model.BankingService}. */
     public static final String BANKING_SERVICES = "banking_services";
     private final SharedPreferences preferences;
 

@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
-/** A dialog that shows only a spinning progress bar. */
 public class CustomProgressDialogFragment extends DialogFragment {
 
     @Override

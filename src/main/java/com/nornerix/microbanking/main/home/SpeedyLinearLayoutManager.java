@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A LinearLayoutManager whose smooth scroll runs at its own, slower speed. */
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     private static final float MILLISECONDS_PER_INCH = 200f;
 

@@ -13,7 +13,6 @@ import com.nornerix.microbanking.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shows the logos of the QR partners, one per image URL. */
 public class QrMerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<String> imageUrls = new ArrayList<>();

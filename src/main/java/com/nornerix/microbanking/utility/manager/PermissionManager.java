@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.nornerix.microbanking.interfaces.PermissionAskListener;
 
-/** Tells which of the four permission cases applies; the first ask of each permission is remembered. */
 public class PermissionManager {
     private final SharedPreferences asked;
 

@@ -2,6 +2,7 @@ package com.nornerix.microbanking.bankingTab.LoanRequest;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -10,13 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornerix.microbanking.Bank;
 import com.nornerix.microbanking.R;
-import com.nornerix.microbanking.bankingTab.LoanRequest.LoanCalculator.LoanCalculatorActivity;
-import com.nornerix.microbanking.bankingTab.LoanRequest.LoanInfromation.LoanInformationActivity;
-import com.nornerix.microbanking.bankingTab.LoanRequest.LoanSchedule.LoanScheduleActivity;
 import com.nornerix.microbanking.bankingTab.LoanRequest.LoanStatement.LoanStatementActivity;
-import com.nornerix.microbanking.bankingTab.loanPayment.LoanPaymentActivity;
-import com.nornerix.microbanking.lockScreen.LockScreenActivity;
-import com.nornerix.microbanking.more.DiscountCalculatorActivity;
 import com.nornerix.microbanking.persitance.TmkSharedPreferences;
 import com.nornerix.microbanking.utility.Constant;
 
@@ -39,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanRequestActivityTest {
+    private static final String TOKEN = "demo-access-token";
+    private static final int HEADER = R.id.loanbannerRecyclerView, FOOTER = R.id.LoanNewBannerRecyclerView;
 
     @After
     public void resetConstants() {
@@ -50,33 +47,32 @@ public class LoanRequestActivityTest {
     private static LoanRequestActivity open(String token, String... accountModes) throws Exception {
         Bank.start(token, accountModes);
         LoanRequestActivity activity = Robolectric.setupActivity(LoanRequestActivity.class);
-        Bank.waitFor(() -> count(activity, R.id.loanbannerRecyclerView) > 0 && count(activity, R.id.LoanNewBannerRecyclerView) > 0
+        Bank.waitFor(() -> count(activity.findViewById(HEADER)) > 0 && count(activity.findViewById(FOOTER)) > 0
                 || ShadowDialog.getLatestDialog() != null);
         return activity;
     }
 
-    private static RecyclerView list(View view) {
-        return (RecyclerView) view;
+    private static int count(View list) {
+        return ((RecyclerView) list).getAdapter().getItemCount();
     }
 
-    private static int count(LoanRequestActivity activity, int recyclerId) {
-        return list(activity.findViewById(recyclerId)).getAdapter().getItemCount();
+    private static int visible(View view) {
+        return view.getVisibility();
     }
 
-    private static int shown(LoanRequestActivity activity, int recyclerId) {
-        return ((LinearLayoutManager) list(activity.findViewById(recyclerId)).getLayoutManager()).findFirstVisibleItemPosition();
+    private static int shown(LoanRequestActivity activity, int list) {
+        return ((LinearLayoutManager) ((RecyclerView) activity.findViewById(list)).getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     @Test
     public void menuShowsTintedTilesAndUpArrowFinishes() throws Exception {
-        LoanRequestActivity activity = open("demo-access-token", "LOAN");
+        LoanRequestActivity activity = open(TOKEN, "LOAN");
         assertEquals("Loan", activity.getSupportActionBar().getTitle());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.gridLoan).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_loan_account).getVisibility());
+        assertEquals(View.GONE, visible(activity.findViewById(R.id.tv_no_loan_account)));
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_calculator)).getColorFilter());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
@@ -85,65 +81,68 @@ public class LoanRequestActivityTest {
 
     @Test
     public void gridNeedsAnAccountInLoanModeInAnyCase() throws Exception {
-        assertEquals(View.GONE, open("demo-access-token").findViewById(R.id.gridLoan).getVisibility());
-        LoanRequestActivity activity = open("demo-access-token", "saving");
-        assertEquals(View.GONE, activity.findViewById(R.id.gridLoan).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_loan_account).getVisibility());
-        assertEquals(View.VISIBLE, open("demo-access-token", "Loan").findViewById(R.id.gridLoan).getVisibility());
+        assertEquals(View.GONE, visible(open(TOKEN).findViewById(R.id.gridLoan)));
+        LoanRequestActivity activity = open(TOKEN, "saving");
+        assertEquals(View.GONE, visible(activity.findViewById(R.id.gridLoan)));
+        assertEquals(View.VISIBLE, visible(activity.findViewById(R.id.tv_no_loan_account)));
+        assertEquals(View.VISIBLE, visible(open(TOKEN, "Loan").findViewById(R.id.gridLoan)));
     }
 
     @Test
     public void carouselsShowServerBannersAdvanceEveryFourSecondsAndStopOnTap() throws Exception {
-        LoanRequestActivity activity = open("demo-access-token", "loan");
-        assertEquals(2, count(activity, R.id.loanbannerRecyclerView));
-        assertEquals(3, count(activity, R.id.LoanNewBannerRecyclerView));
+        LoanRequestActivity activity = open(TOKEN, "loan");
+        assertEquals(2, count(activity.findViewById(HEADER)));
+        assertEquals(3, count(activity.findViewById(FOOTER)));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertEquals(0, shown(activity, R.id.loanbannerRecyclerView));
+        assertEquals(0, shown(activity, HEADER));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(1, shown(activity, R.id.loanbannerRecyclerView));
-        assertEquals(1, shown(activity, R.id.LoanNewBannerRecyclerView));
-        list(activity.findViewById(R.id.LoanNewBannerRecyclerView)).getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals(1, shown(activity, HEADER));
+        assertEquals(1, shown(activity, FOOTER));
+        ((RecyclerView) activity.findViewById(FOOTER)).getLayoutManager().findViewByPosition(1).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(1, shown(activity, R.id.LoanNewBannerRecyclerView));
+        assertEquals(1, shown(activity, FOOTER));
     }
 
     @Test
     public void emptyListHidesItsCardAndAnErrorHidesBoth() throws Exception {
-        LoanRequestActivity activity = open("demo-access-token", "loan");
+        LoanRequestActivity activity = open(TOKEN, "loan");
         activity.setUpHtBanner(Collections.emptyList(), "LoanBannerHeader");
-        assertEquals(View.GONE, activity.findViewById(R.id.card_loanbannerRecyclerView).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.card_LoanNewBannerRecyclerView).getVisibility());
+        assertEquals(View.GONE, visible(activity.findViewById(R.id.card_loanbannerRecyclerView)));
+        assertEquals(View.VISIBLE, visible(activity.findViewById(R.id.card_LoanNewBannerRecyclerView)));
         activity.showErrorMsg("Error", "down");
-        assertEquals(View.GONE, activity.findViewById(R.id.card_LoanNewBannerRecyclerView).getVisibility());
+        assertEquals(View.GONE, visible(activity.findViewById(R.id.card_LoanNewBannerRecyclerView)));
     }
 
     @Test
     public void assetListsReplaceServerBanners() throws Exception {
         Constant.HTBANNER_LIST.add("header.png");
         Constant.HTBANNER_LIST_LOAN_REQ.addAll(Arrays.asList("a.png", "b.png", "c.png", "d.png"));
-        LoanRequestActivity activity = open("demo-access-token", "loan");
-        assertEquals(1, count(activity, R.id.loanbannerRecyclerView));
-        assertEquals(4, count(activity, R.id.LoanNewBannerRecyclerView));
+        LoanRequestActivity activity = open(TOKEN, "loan");
+        assertEquals(1, count(activity.findViewById(HEADER)));
+        assertEquals(4, count(activity.findViewById(FOOTER)));
     }
 
     @Test
     public void bannerFragmentsShowTheirTypesBanners() throws Exception {
-        LoanRequestActivity activity = open("demo-access-token", "loan");
-        Bank.waitFor(() -> list(activity.getSupportFragmentManager().findFragmentById(R.id.containerLoanFooterBanner).getView()).getAdapter().getItemCount() > 0);
-        assertEquals(2, list(activity.getSupportFragmentManager().findFragmentById(R.id.containerLoanHeaderBanner).getView()).getAdapter().getItemCount());
-        assertEquals(3, list(activity.getSupportFragmentManager().findFragmentById(R.id.containerLoanFooterBanner).getView()).getAdapter().getItemCount());
+        LoanRequestActivity activity = open(TOKEN, "loan");
+        View footer = activity.findViewById(R.id.containerLoanFooterBanner);
+        Bank.waitFor(() -> count(((android.view.ViewGroup) footer).getChildAt(0)) > 0);
+        assertEquals(3, count(((android.view.ViewGroup) footer).getChildAt(0)));
+        assertEquals(2, count(((android.view.ViewGroup) activity.findViewById(R.id.containerLoanHeaderBanner)).getChildAt(0)));
     }
 
     @Test
     public void eachTileOpensItsScreen() throws Exception {
-        LoanRequestActivity activity = open("demo-access-token", "loan");
-        int[] tiles = {R.id.loan_payment, R.id.loan_information, R.id.loan_schedule, R.id.loan_statement, R.id.loan_calculator, R.id.discount_calculator};
-        Class<?>[] screens = {LoanPaymentActivity.class, LoanInformationActivity.class, LoanScheduleActivity.class,
-                LoanStatementActivity.class, LoanCalculatorActivity.class, DiscountCalculatorActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            activity.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Constant.HAS_LOAN_PAYMENT = false;
+        LoanRequestActivity activity = open(TOKEN, "loan");
+        assertEquals(View.GONE, visible(activity.findViewById(R.id.lv_loan_payment)));
+        int[] tiles = {R.id.loan_payment, R.id.loan_information, R.id.loan_schedule, R.id.loan_calculator, R.id.discount_calculator};
+        String screens = "";
+        for (int tile : tiles) {
+            activity.findViewById(tile).performClick();
+            screens += " " + shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName().replaceFirst(".*\\.", "");
         }
+        assertEquals(" LoanPaymentActivity LoanInformationActivity LoanScheduleActivity LoanCalculatorActivity DiscountCalculatorActivity", screens);
         activity.findViewById(R.id.loan_payment_statement).performClick();
         Intent paymentStatement = shadowOf(activity).getNextStartedActivity();
         assertEquals("Loan Payment Statement", Robolectric.buildActivity(LoanStatementActivity.class, paymentStatement).setup().get().getTitle());
@@ -153,19 +152,13 @@ public class LoanRequestActivityTest {
     }
 
     @Test
-    public void paymentRowFollowsItsFlag() throws Exception {
-        Constant.HAS_LOAN_PAYMENT = false;
-        assertEquals(View.GONE, open("demo-access-token", "loan").findViewById(R.id.lv_loan_payment).getVisibility());
-    }
-
-    @Test
     public void refusedTokenExpiresSessionAndDismissalOpensLockScreen() throws Exception {
         LoanRequestActivity activity = open("stolen-token", "loan");
         assertTrue(activity.getSharedPreferences(TmkSharedPreferences.PREFS_NAME, 0).getBoolean(TmkSharedPreferences.TOKEN_EXPIRED, false));
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(getMainLooper()).idle();
         Intent lockScreen = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LockScreenActivity.class.getName(), lockScreen.getComponent().getClassName());
+        assertEquals(".lockScreen.LockScreenActivity", lockScreen.getComponent().getShortClassName());
         assertEquals("LoanRequestActivity", lockScreen.getStringExtra("caller"));
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.nornerix.microbanking.bankingTab.LoanRequest.LoanRequestActivity;
 import com.nornerix.microbanking.base.BaseActivity;
 
-/** Not part of this build beyond its title: the payment-statement variant takes the caller's title. */
 public class LoanStatementActivity extends BaseActivity {
 
     @Override

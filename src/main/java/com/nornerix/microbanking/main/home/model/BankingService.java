@@ -1,6 +1,5 @@
 package com.nornerix.microbanking.main.home.model;
 
-/** A service of the bank, as stored in the banking-services JSON. */
 public class BankingService {
     private String type;
     private String status;

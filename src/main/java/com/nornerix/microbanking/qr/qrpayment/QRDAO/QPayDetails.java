@@ -4,7 +4,6 @@ import org.parceler.Parcel;
 
 import java.io.Serializable;
 
-/** Where a scanned QR code pays to: an account of this bank, another bank, or neither (a merchant). */
 @Parcel
 public class QPayDetails implements Serializable {
     Boolean internalFundTransfer;

@@ -29,7 +29,6 @@ public interface QrContract {
     }
 
     interface Presenter {
-        /** Asks the bank what the scanned QR text pays, sending it as the given Content-Type. */
         void getPaymentDetails(String contentType, String qrData);
     }
 }

@@ -37,7 +37,7 @@ public class QrPresenter implements QrContract.Presenter {
                         } else if (response.isSuccessful() && response.body() != null) {
                             view.onDetailsFetched(response.body());
                         } else {
-                            view.showErrorMsg("Error", "The bank could not read this QR code (" + response.code() + ").");
+                            view.showErrorMsg("Error", response.message());
                         }
                     }
 
