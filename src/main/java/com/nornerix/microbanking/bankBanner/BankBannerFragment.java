@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.adapter.FooterBannerSnapperAdapter;
 import com.nornerix.microbanking.model.FooterBannerDetail;
-import com.nornerix.microbanking.network.ApiInterface;
 import com.nornerix.microbanking.persitance.TmkSharedPreferences;
 import com.nornerix.microbanking.utility.Constant;
 
@@ -40,7 +40,7 @@ public class BankBannerFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new FooterBannerSnapperAdapter(banners, position -> { }));
         String token = new TmkSharedPreferences(inflater.getContext()).getAccessToken();
-        ApiInterface.create().getBanners(token, requireArguments().getString(BANNER_TYPE)).enqueue(new Callback<List<FooterBannerDetail>>() {
+        MoboScanApplication.get().getApi().getBanners(token, requireArguments().getString(BANNER_TYPE)).enqueue(new Callback<List<FooterBannerDetail>>() {
             @Override
             public void onResponse(Call<List<FooterBannerDetail>> call, Response<List<FooterBannerDetail>> response) {
                 if (response.isSuccessful() && response.body() != null) {

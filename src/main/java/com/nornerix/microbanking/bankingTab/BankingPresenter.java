@@ -1,5 +1,6 @@
 package com.nornerix.microbanking.bankingTab;
 
+import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.model.FooterBannerDetail;
 import com.nornerix.microbanking.network.ApiInterface;
@@ -15,7 +16,7 @@ import retrofit2.Response;
 public class BankingPresenter implements BankingContract.Presenter {
     private final BankingContract.View view;
     private final TmkSharedPreferences preferences;
-    private final ApiInterface api = ApiInterface.create();
+    private final ApiInterface api = MoboScanApplication.get().getApi();
 
     public BankingPresenter(BankingContract.View view, DaoSession daoSession, TmkSharedPreferences preferences) {
         this.view = view;

@@ -2,6 +2,7 @@ package com.nornerix.microbanking.qr.qrpayment.mvp;
 
 import android.content.Context;
 
+import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.network.ApiInterface;
 import com.nornerix.microbanking.persitance.TmkSharedPreferences;
@@ -16,7 +17,7 @@ import retrofit2.Response;
 public class QrPresenter implements QrContract.Presenter {
     private final QrContract.View view;
     private final TmkSharedPreferences preferences;
-    private final ApiInterface api = ApiInterface.create();
+    private final ApiInterface api = MoboScanApplication.get().getApi();
 
     public QrPresenter(QrContract.View view, DaoSession daoSession, TmkSharedPreferences preferences, Context context) {
         this.view = view;
