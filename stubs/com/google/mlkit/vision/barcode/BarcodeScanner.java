@@ -35,4 +35,8 @@ public class BarcodeScanner {
             return Tasks.forException(e);
         }
     }
+
+    /** ZXing holds no native detector, so there is nothing to release. */
+    public void close() {
+    }
 }

@@ -193,6 +193,14 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (htcountDownTimer != null) {
+            htcountDownTimer.cancel();
+        }
+    }
+
     private void initHtBannerViewNew() {
         htbannerRecyclerViewNew.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
         ftadapterNew = new FooterBannerSnapperAdapter(htbannersNew, new FooterBannerSnapperAdapter.OnBannerClickListener() {
@@ -217,8 +225,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
 
     /**
      * Only one timer exists for both carousels. Each call cancels the previous one, so the
-     * carousel set up last drives the loop. Its position moves both recycler views to the same
-     * index.
+     * carousel set up last drives the loop. Each recycler view moves to its own next banner.
      */
     private void loopThroughHTBanners(final LinearLayoutManager layoutManager, final List<FooterBannerDetail> banners) {
         if (htcountDownTimer != null) {
@@ -235,16 +242,14 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
 
             @Override
             public void onFinish() {
-                // With an empty list the loop ends here and no new timer is started. This also
-                // keeps the modulo below from dividing by zero.
+                // With an empty list the loop ends here and no new timer is started.
                 if (banners.size() > 0) {
-                    int firstCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     try {
                         // The next index wraps around. With 3 banners and last visible position 2,
                         // (2+1)%3 gives 0, back to the first banner. With nothing laid out the
                         // position is -1, giving 0.
-                        htbannerRecyclerView.smoothScrollToPosition((firstCompletelyVisibleItemPosition + 1) % banners.size());
-                        htbannerRecyclerViewNew.smoothScrollToPosition((firstCompletelyVisibleItemPosition + 1) % banners.size());
+                        htbannerRecyclerView.smoothScrollToPosition(next(htbannerRecyclerView, htbanners));
+                        htbannerRecyclerViewNew.smoothScrollToPosition(next(htbannerRecyclerViewNew, htbannersNew));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                         htcountDownTimer.cancel();
@@ -256,6 +261,10 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
             }
         };
         htcountDownTimer.start();
+    }
+
+    private static int next(RecyclerView view, List<FooterBannerDetail> banners) {
+        return banners.isEmpty() ? 0 : (((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition() + 1) % banners.size();
     }
 
     private void initHtBannerView() {
@@ -400,8 +409,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                 ftadapterNew.notifyDataSetChanged();
             }
 
-            // Calling this replaces the header's timer if one is running. The footer's layout
-            // manager then decides positions for both carousels.
+            // Calling this replaces the header's timer if one is running.
             loopThroughHTBanners((LinearLayoutManager) htbannerRecyclerViewNew.getLayoutManager(), htbannersNew);
         } else {
             card_htbannerRecyclerViewNew.setVisibility(View.GONE);

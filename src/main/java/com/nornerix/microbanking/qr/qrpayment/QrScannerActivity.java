@@ -239,7 +239,8 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
                             })
                             .addOnFailureListener(e -> {
                                 Toast.makeText(this,"Unable to read Qr code. Please try again",Toast.LENGTH_SHORT).show();
-                            });
+                            })
+                            .addOnCompleteListener(task -> scanner.close());
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(this,R.string.unable_to_read_qr_code,Toast.LENGTH_LONG).show();

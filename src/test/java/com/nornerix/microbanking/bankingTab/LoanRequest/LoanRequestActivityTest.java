@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -101,6 +102,16 @@ public class LoanRequestActivityTest {
         ((RecyclerView) activity.findViewById(FOOTER)).getLayoutManager().findViewByPosition(1).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, shown(activity, FOOTER));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheCarousel() throws Exception {
+        Bank.start(TOKEN, "loan");
+        ActivityController<LoanRequestActivity> screen = Robolectric.buildActivity(LoanRequestActivity.class).setup();
+        Bank.waitFor(() -> count(screen.get().findViewById(FOOTER)) > 0);
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
