@@ -227,7 +227,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
      * Only one timer exists for both carousels. Each call cancels the previous one, so the
      * carousel set up last drives the loop. Each recycler view moves to its own next banner.
      */
-    private void loopThroughHTBanners(final LinearLayoutManager layoutManager, final List<FooterBannerDetail> banners) {
+    private void loopThroughHTBanners(final List<FooterBannerDetail> banners) {
         if (htcountDownTimer != null) {
             htcountDownTimer.cancel();
             htcountDownTimer = null;
@@ -256,7 +256,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                     }
                     // Re-arms the timer by recursion. Each step creates a new CountDownTimer,
                     // which keeps the carousel cycling every 4 s.
-                    loopThroughHTBanners(layoutManager, banners);
+                    loopThroughHTBanners(banners);
                 }
             }
         };
@@ -379,7 +379,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                 ftadapter.notifyDataSetChanged();
             }
             // Starts or restarts the shared auto-scroll loop on the header carousel.
-            loopThroughHTBanners((LinearLayoutManager) htbannerRecyclerView.getLayoutManager(), htbanners);
+            loopThroughHTBanners(htbanners);
         } else {
             card_htbannerRecyclerView.setVisibility(View.GONE);
         }
@@ -410,7 +410,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
             }
 
             // Calling this replaces the header's timer if one is running.
-            loopThroughHTBanners((LinearLayoutManager) htbannerRecyclerViewNew.getLayoutManager(), htbannersNew);
+            loopThroughHTBanners(htbannersNew);
         } else {
             card_htbannerRecyclerViewNew.setVisibility(View.GONE);
         }
