@@ -98,17 +98,17 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         setContentView(R.layout.activity_loan_request2);
         daoSession = MoboScanApplication.get().getDaoSession();
         preferences = new TmkSharedPreferences(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        htbannerRecyclerView = (RecyclerView) findViewById(R.id.loanbannerRecyclerView);
-        htbannerRecyclerViewNew = (RecyclerView) findViewById(R.id.LoanNewBannerRecyclerView);
-        card_htbannerRecyclerView = (CardView) findViewById(R.id.card_loanbannerRecyclerView);
-        card_htbannerRecyclerViewNew = (CardView) findViewById(R.id.card_LoanNewBannerRecyclerView);
-        lvloanPayment = (LinearLayout) findViewById(R.id.lv_loan_payment);
-        mainPart = (LinearLayout) findViewById(R.id.gridLoan);
-        noLoanAcocunt = (TextView)findViewById(R.id.tv_no_loan_account);
+        htbannerRecyclerView = findViewById(R.id.loanbannerRecyclerView);
+        htbannerRecyclerViewNew = findViewById(R.id.LoanNewBannerRecyclerView);
+        card_htbannerRecyclerView = findViewById(R.id.card_loanbannerRecyclerView);
+        card_htbannerRecyclerViewNew = findViewById(R.id.card_LoanNewBannerRecyclerView);
+        lvloanPayment = findViewById(R.id.lv_loan_payment);
+        mainPart = findViewById(R.id.gridLoan);
+        noLoanAcocunt = findViewById(R.id.tv_no_loan_account);
         AccountDetailDao accountDetailDao = daoSession.getAccountDetailDao();
-        ArrayList<AccountDetail> accountDetails = (ArrayList<AccountDetail>) accountDetailDao.loadAll();
+        List<AccountDetail> accountDetails = accountDetailDao.loadAll();
         for(AccountDetail accountDetail:accountDetails){
             // Compared ignoring case, so "Loan" and "LOAN" also count.
             if(accountDetail.getAccountMode().equalsIgnoreCase("loan")){
@@ -128,13 +128,13 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
             }
         });
 
-        loanSchedule = (LinearLayout) findViewById(R.id.loan_schedule);
-        loanInformation = (LinearLayout) findViewById(R.id.loan_information);
-        loanStatement = (LinearLayout) findViewById(R.id.loan_statement);
-        loanCalculator = (LinearLayout) findViewById(R.id.loan_calculator);
-        discountCalculator = (LinearLayout) findViewById(R.id.discount_calculator);
-        loanPayment = (LinearLayout) findViewById(R.id.loan_payment);
-        loanPaymentStatement = (LinearLayout) findViewById(R.id.loan_payment_statement);
+        loanSchedule = findViewById(R.id.loan_schedule);
+        loanInformation = findViewById(R.id.loan_information);
+        loanStatement = findViewById(R.id.loan_statement);
+        loanCalculator = findViewById(R.id.loan_calculator);
+        discountCalculator = findViewById(R.id.discount_calculator);
+        loanPayment = findViewById(R.id.loan_payment);
+        loanPaymentStatement = findViewById(R.id.loan_payment_statement);
         frameContainer = findViewById(R.id.frameContainer);
         info = findViewById(R.id.ic_info);
         schedule = findViewById(R.id.iv_statement);
