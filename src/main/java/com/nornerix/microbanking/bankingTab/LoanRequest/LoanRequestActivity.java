@@ -68,13 +68,13 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
     ImageView statement;
     ImageView imageView;
     RecyclerView htbannerRecyclerView;
-    RecyclerView htbannerRecyclerViewNew;
+    RecyclerView htFooterBannerRecyclerView;
     CardView card_htbannerRecyclerView;
-    CardView card_htbannerRecyclerViewNew;
+    CardView card_htFooterBannerRecyclerView;
     private List<FooterBannerDetail> htbanners = new ArrayList<>();
-    private List<FooterBannerDetail> htbannersNew = new ArrayList<>();
-    private FooterBannerSnapperAdapter ftadapter;
-    private FooterBannerSnapperAdapter ftadapterNew;
+    private List<FooterBannerDetail> htFooterBanners = new ArrayList<>();
+    private FooterBannerSnapperAdapter htAdapter;
+    private FooterBannerSnapperAdapter htFooterAdapter;
     private CountDownTimer htcountDownTimer;
     /**
      * Intent extra key read by LoanStatementActivity. True opens the payment-statement variant and
@@ -85,7 +85,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
     Toolbar toolbar;
     private BankingContract.Presenter presenter;
     LinearLayout lvloanPayment,mainPart;
-    TextView noLoanAcocunt;
+    TextView noLoanAccount;
     View gridLoan;
     /**
      * Stays false unless at least one stored account has mode "loan". An empty account table
@@ -101,12 +101,12 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         toolbar = findViewById(R.id.toolbar);
 
         htbannerRecyclerView = findViewById(R.id.loanbannerRecyclerView);
-        htbannerRecyclerViewNew = findViewById(R.id.LoanNewBannerRecyclerView);
+        htFooterBannerRecyclerView = findViewById(R.id.LoanNewBannerRecyclerView);
         card_htbannerRecyclerView = findViewById(R.id.card_loanbannerRecyclerView);
-        card_htbannerRecyclerViewNew = findViewById(R.id.card_LoanNewBannerRecyclerView);
+        card_htFooterBannerRecyclerView = findViewById(R.id.card_LoanNewBannerRecyclerView);
         lvloanPayment = findViewById(R.id.lv_loan_payment);
         mainPart = findViewById(R.id.gridLoan);
-        noLoanAcocunt = findViewById(R.id.tv_no_loan_account);
+        noLoanAccount = findViewById(R.id.tv_no_loan_account);
         AccountDetailDao accountDetailDao = daoSession.getAccountDetailDao();
         List<AccountDetail> accountDetails = accountDetailDao.loadAll();
         for(AccountDetail accountDetail:accountDetails){
@@ -115,7 +115,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                 hasLoanAccount=true;
             }
         }
-        noLoanAcocunt.setVisibility(hasLoanAccount?View.GONE:View.VISIBLE);
+        noLoanAccount.setVisibility(hasLoanAccount?View.GONE:View.VISIBLE);
         mainPart.setVisibility(hasLoanAccount?View.VISIBLE:View.GONE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Loan");
@@ -160,7 +160,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         // for banners. setUpHtBanner and setUpHtFooterBanner call notifyDataSetChanged and cast
         // getLayoutManager on them.
         initHtBannerView();
-        initHtBannerViewNew();
+        initHtFooterBannerView();
         //for ht banners
 
         // the presenter hands itself back through setPresenter
@@ -201,9 +201,9 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         }
     }
 
-    private void initHtBannerViewNew() {
-        htbannerRecyclerViewNew.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
-        ftadapterNew = new FooterBannerSnapperAdapter(htbannersNew, new FooterBannerSnapperAdapter.OnBannerClickListener() {
+    private void initHtFooterBannerView() {
+        htFooterBannerRecyclerView.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
+        htFooterAdapter = new FooterBannerSnapperAdapter(htFooterBanners, new FooterBannerSnapperAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClicked(int position) {
                 // Cancels whichever carousel timer is currently running, which may belong to
@@ -211,16 +211,16 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                 htcountDownTimer.cancel();
             }
         });
-        htbannerRecyclerViewNew.setAdapter(ftadapterNew);
+        htFooterBannerRecyclerView.setAdapter(htFooterAdapter);
 
         final SpeedyLinearLayoutManager speedyLinearLayoutManager = new SpeedyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        htbannerRecyclerViewNew.setLayoutManager(speedyLinearLayoutManager);
+        htFooterBannerRecyclerView.setLayoutManager(speedyLinearLayoutManager);
 
         final RecyclerView.ItemDecoration linePagerIndicatorDecoration = new LinePagerIndicatorDecoration();
-        htbannerRecyclerViewNew.addItemDecoration(linePagerIndicatorDecoration);
+        htFooterBannerRecyclerView.addItemDecoration(linePagerIndicatorDecoration);
 
         SnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.attachToRecyclerView(htbannerRecyclerViewNew);
+        snapHelper.attachToRecyclerView(htFooterBannerRecyclerView);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                         // (2+1)%3 gives 0, back to the first banner. With nothing laid out the
                         // position is -1, giving 0.
                         htbannerRecyclerView.smoothScrollToPosition(next(htbannerRecyclerView, htbanners));
-                        htbannerRecyclerViewNew.smoothScrollToPosition(next(htbannerRecyclerViewNew, htbannersNew));
+                        htFooterBannerRecyclerView.smoothScrollToPosition(next(htFooterBannerRecyclerView, htFooterBanners));
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                         htcountDownTimer.cancel();
@@ -269,13 +269,13 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
 
     private void initHtBannerView() {
         htbannerRecyclerView.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorWhite, null));
-        ftadapter = new FooterBannerSnapperAdapter(htbanners, new FooterBannerSnapperAdapter.OnBannerClickListener() {
+        htAdapter = new FooterBannerSnapperAdapter(htbanners, new FooterBannerSnapperAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClicked(int position) {
                 htcountDownTimer.cancel();
             }
         });
-        htbannerRecyclerView.setAdapter(ftadapter);
+        htbannerRecyclerView.setAdapter(htAdapter);
 
         final SpeedyLinearLayoutManager speedyLinearLayoutManager = new SpeedyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         htbannerRecyclerView.setLayoutManager(speedyLinearLayoutManager);
@@ -371,12 +371,12 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                 // holds this same list instance.
                 htbanners.clear();
                 htbanners.addAll(bannersFromAsset);
-                ftadapter.notifyDataSetChanged();
+                htAdapter.notifyDataSetChanged();
             } else {
                 htbanners.clear();
                 htbanners.addAll(banners);
 
-                ftadapter.notifyDataSetChanged();
+                htAdapter.notifyDataSetChanged();
             }
             // Starts or restarts the shared auto-scroll loop on the header carousel.
             loopThroughHTBanners(htbanners);
@@ -399,20 +399,20 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
                     bannerDetail.setImage(bannerImage);
                     bannersFromAsset.add(bannerDetail);
                 }
-                htbannersNew.clear();
-                htbannersNew.addAll(bannersFromAsset);
-                ftadapterNew.notifyDataSetChanged();
+                htFooterBanners.clear();
+                htFooterBanners.addAll(bannersFromAsset);
+                htFooterAdapter.notifyDataSetChanged();
             } else {
-                htbannersNew.clear();
-                htbannersNew.addAll(banners);
+                htFooterBanners.clear();
+                htFooterBanners.addAll(banners);
 
-                ftadapterNew.notifyDataSetChanged();
+                htFooterAdapter.notifyDataSetChanged();
             }
 
             // Calling this replaces the header's timer if one is running.
-            loopThroughHTBanners(htbannersNew);
+            loopThroughHTBanners(htFooterBanners);
         } else {
-            card_htbannerRecyclerViewNew.setVisibility(View.GONE);
+            card_htFooterBannerRecyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -475,7 +475,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
      */
     @Override
     public void showErrorMsg(String title, String errMsg) {
-        card_htbannerRecyclerViewNew.setVisibility(View.GONE);
+        card_htFooterBannerRecyclerView.setVisibility(View.GONE);
         card_htbannerRecyclerView.setVisibility(View.GONE);
     }
 

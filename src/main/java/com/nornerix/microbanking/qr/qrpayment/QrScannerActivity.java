@@ -190,7 +190,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
         startActivityForResult(Intent.createChooser(intent,"Select Items"),IMAGE_REQUEST_CODE);
     }
     private void initListeners(){
-        selectGalleryIV.setOnClickListener((switchView)->{
+        selectGalleryIV.setOnClickListener(v -> {
             checkWritePermission();
 
         });
@@ -446,7 +446,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
     }
 
     @Override
-    public void showBalaceLimitDialog(LimitDetails details) {
+    public void showBalanceLimitDialog(LimitDetails details) {
 
     }
 

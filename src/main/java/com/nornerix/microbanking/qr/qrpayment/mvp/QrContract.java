@@ -25,7 +25,7 @@ public interface QrContract {
 
         void onDetailsFetched(QPayResponse qPayResponse);
 
-        void showBalaceLimitDialog(LimitDetails details);
+        void showBalanceLimitDialog(LimitDetails details);
     }
 
     interface Presenter {
