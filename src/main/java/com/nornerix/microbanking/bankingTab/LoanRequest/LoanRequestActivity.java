@@ -142,7 +142,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         discount = findViewById(R.id.ic_discount);
         imageView = findViewById(R.id.iv_calculator);
         // Icon tinting runs only on API 21 and up. Older devices keep the drawables' own colors.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Utility.changeDrawableColor(getApplicationContext(), imageView, R.color.colorPrimary);
             Utility.changeDrawableColor(getApplicationContext(), info, R.color.colorPrimary);
             Utility.changeDrawableColor(getApplicationContext(), schedule, R.color.colorPrimary);

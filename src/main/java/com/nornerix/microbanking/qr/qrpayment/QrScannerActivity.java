@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.google.mlkit.vision.barcode.Barcode;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
@@ -210,7 +211,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
                     .setFixAspectRatio(true)
                     .start(this);
         }
-        if (requestCode==203){
+        if (requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult activityResult=CropImage.getActivityResult(data);
 
             if (activityResult!=null){
@@ -220,7 +221,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
                 BarcodeScannerOptions options =
                         new BarcodeScannerOptions.Builder()
                                 .setBarcodeFormats(
-                                        256) // QR code format
+                                        Barcode.FORMAT_QR_CODE)
                                 .build();
 
                     InputImage image = InputImage.fromBitmap(bitmap,0);
@@ -294,7 +295,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
         @Override
         public void barcodeResult(BarcodeResult result) {
 
-            Log.e("QrScannerActivity", "scanner result : " + result.getText());
+            Log.e(TAG, "scanner result : " + result.getText());
             beepManager.playBeepSound();
             String qrResult = result.getText();
             processQrResult(qrResult);
