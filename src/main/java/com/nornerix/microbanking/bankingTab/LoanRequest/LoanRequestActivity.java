@@ -169,10 +169,8 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         presenter.getHtBanner("LoanBannerFooter");
         onItemClick();
 
-        BankBannerFragment bankBannerFragment = new BankBannerFragment();
-        replaceFragment(bankBannerFragment.newInstance(Constant.BannerType.LoanBannerHeader, Constant.BannerMode.WithType), R.id.containerLoanHeaderBanner);
-        BankBannerFragment bankBannerFragment2 = new BankBannerFragment();
-        replaceFragment(bankBannerFragment2.newInstance(Constant.BannerType.LoanBannerFooter, Constant.BannerMode.WithType), R.id.containerLoanFooterBanner);
+        replaceFragment(BankBannerFragment.newInstance(Constant.BannerType.LoanBannerHeader, Constant.BannerMode.WithType), R.id.containerLoanHeaderBanner);
+        replaceFragment(BankBannerFragment.newInstance(Constant.BannerType.LoanBannerFooter, Constant.BannerMode.WithType), R.id.containerLoanFooterBanner);
 
     }
     /**
@@ -360,9 +358,8 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         // list is set.
         if (banners.size() > 0) {
             if (Constant.HTBANNER_LIST != null && !Constant.HTBANNER_LIST.isEmpty()) {
-                List<String> bannerImagesFile = Constant.HTBANNER_LIST;
                 List<FooterBannerDetail> bannersFromAsset = new ArrayList<>();
-                for (String bannerImage : bannerImagesFile) {
+                for (String bannerImage : Constant.HTBANNER_LIST) {
                     FooterBannerDetail bannerDetail = new FooterBannerDetail();
                     bannerDetail.setImage(bannerImage);
                     bannersFromAsset.add(bannerDetail);
@@ -392,9 +389,8 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
             // Same rule as the header banner, but the override list is
             // Constant.HTBANNER_LIST_LOAN_REQ and the footer adapter is refreshed.
             if (Constant.HTBANNER_LIST_LOAN_REQ != null && !Constant.HTBANNER_LIST_LOAN_REQ.isEmpty()) {
-                List<String> bannerImagesFile = Constant.HTBANNER_LIST_LOAN_REQ;
                 List<FooterBannerDetail> bannersFromAsset = new ArrayList<>();
-                for (String bannerImage : bannerImagesFile) {
+                for (String bannerImage : Constant.HTBANNER_LIST_LOAN_REQ) {
                     FooterBannerDetail bannerDetail = new FooterBannerDetail();
                     bannerDetail.setImage(bannerImage);
                     bannersFromAsset.add(bannerDetail);

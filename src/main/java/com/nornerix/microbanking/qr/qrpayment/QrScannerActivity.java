@@ -357,8 +357,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
     @Override
     public void accessTokenFailed(boolean showLockScreen) {
         if (showLockScreen) {
-            TmkSharedPreferences tmkSharedPreferences = new TmkSharedPreferences(this);
-            tmkSharedPreferences.setTokenExpired(true);
+            new TmkSharedPreferences(this).setTokenExpired(true);
             MaterialDialog materialDialog = Utility.showInfoDialog(this, getString(R.string.sessionExpired), getString(R.string.sessionExpired_msg));
             materialDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
