@@ -66,7 +66,7 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
     ImageView info;
     ImageView schedule;
     ImageView statement;
-    ImageView imageView;
+    ImageView calculator;
     RecyclerView htbannerRecyclerView;
     RecyclerView htFooterBannerRecyclerView;
     CardView card_htbannerRecyclerView;
@@ -140,10 +140,10 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         schedule = findViewById(R.id.iv_statement);
         statement = findViewById(R.id.iv_loan);
         discount = findViewById(R.id.ic_discount);
-        imageView = findViewById(R.id.iv_calculator);
+        calculator = findViewById(R.id.iv_calculator);
         // Icon tinting runs only on API 21 and up. Older devices keep the drawables' own colors.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Utility.changeDrawableColor(getApplicationContext(), imageView, R.color.colorPrimary);
+            Utility.changeDrawableColor(getApplicationContext(), calculator, R.color.colorPrimary);
             Utility.changeDrawableColor(getApplicationContext(), info, R.color.colorPrimary);
             Utility.changeDrawableColor(getApplicationContext(), schedule, R.color.colorPrimary);
             Utility.changeDrawableColor(getApplicationContext(), statement, R.color.colorPrimary);
