@@ -357,7 +357,7 @@ public class QrScannerActivity extends BaseActivity implements QrContract.View {
     @Override
     public void accessTokenFailed(boolean showLockScreen) {
         if (showLockScreen) {
-            new TmkSharedPreferences(this).setTokenExpired(true);
+            sharedPreferences.setTokenExpired(true);
             MaterialDialog materialDialog = Utility.showInfoDialog(this, getString(R.string.sessionExpired), getString(R.string.sessionExpired_msg));
             materialDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
