@@ -157,8 +157,8 @@ public class LoanRequestActivity extends BaseActivity implements BankingContract
         gridLoan = findViewById(R.id.gridLoan);
 
         // The adapters and layout managers must exist before the presenter is created and asked
-        // for banners. setUpHtBanner and setUpHtFooterBanner call notifyDataSetChanged and cast
-        // getLayoutManager on them.
+        // for banners. setUpHtBanner and setUpHtFooterBanner call notifyDataSetChanged on them and
+        // start the loop that casts their getLayoutManager.
         initHtBannerView();
         initHtFooterBannerView();
         //for ht banners
